@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.pager_dialog_item.view.*
 import nl.privanor.gdpr.ConsentItem
 import nl.privanor.gdpr.R
 
-class PagerDialog : DialogFragment() {
+class PagerDialog() : DialogFragment() {
 
     /**
      * The private constructor lets only the builder create the dialog with its settings; a
