@@ -61,6 +61,8 @@ class PagerDialog() : DialogFragment() {
 
         val view = LayoutInflater.from(activity).inflate(R.layout.pager_dialog, null, false)
 
+        view.cd_pd_accept.text = builder.positiveText
+        view.cd_pd_decline.text = builder.negativeText
         view.cd_pd_viewpager.adapter = adapter
         (view.cd_pd_viewpager.adapter as Adapter).notifyDataSetChanged()
 
