@@ -1,24 +1,21 @@
 package nl.privanor.gdpr.example
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.v7.app.AlertDialog
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import nl.privanor.gdpr.R
+import nl.privanor.gdpr.idle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ExampleActivityTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun clicksThroughBothDialogsToTheAnswers() {
