@@ -20,7 +20,7 @@ class PagerDialog() : DialogFragment() {
 
     /**
      * The private constructor lets only the builder create the dialog with its settings; a
-     * fragment recreated by the system uses the no-arg constructor and has no builder.
+     * fragment recreated by the system uses the no-arg constructor, has no builder and closes.
      */
     @SuppressLint("ValidFragment")
     private constructor (builder: Builder) : this() {
@@ -49,6 +49,11 @@ class PagerDialog() : DialogFragment() {
     private lateinit var adapter: Adapter
 
     var onClickListener: OnClickListener? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::builder.isInitialized) { showsDialog = false; dismiss() }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The adapter holds the builder's list itself, so answers are written straight into the

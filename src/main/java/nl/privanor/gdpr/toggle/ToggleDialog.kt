@@ -24,7 +24,7 @@ class ToggleDialog() : DialogFragment() {
 
     /**
      * Set only by the private constructor; a fragment restored by the framework through the no-arg
-     * constructor reaches onCreateDialog with this unset and throws.
+     * constructor has this unset and closes.
      */
     private lateinit var builder: Builder
     private lateinit var adapter: Adapter
@@ -35,6 +35,11 @@ class ToggleDialog() : DialogFragment() {
     @SuppressLint("ValidFragment")
     private constructor(builder: Builder) : this() {
         this.builder = builder
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::builder.isInitialized) { showsDialog = false; dismiss() }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -87,13 +92,14 @@ class ToggleDialog() : DialogFragment() {
             holder.title.text = item.title
             holder.description.text = item.description
             holder.expandablelayout.setDuration(500)
-            // Rebinding a recycled holder always collapses it, so an expanded row scrolled away
-            // comes back closed.
+            // Rebinding a recycled holder always collapses it and turns its arrow off, so an
+            // expanded row scrolled away comes back closed.
             holder.expandablelayout.setExpanded(false)
-            holder.switch.isChecked = item.accepted
-            // The click flips the item in place, so the list passed to onDone reflects every
+            holder.toggle.isActive = false
+            // A tap or a drag sets the item in place, so the list passed to onDone reflects every
             // switch change; no copy is made, and the Builder's list is the same object.
-            holder.switch.setOnClickListener { item.accepted = !item.accepted }
+            holder.switch.setOnCheckedChangeListener { _, checked -> item.accepted = checked }
+            holder.switch.isChecked = item.accepted
             holder.toggle.setOnClickListener { holder.toggle.toggle(); holder.expandablelayout.toggle() }
         }
 

@@ -19,20 +19,29 @@ class ExampleActivityTest {
 
     @Test
     fun clicksThroughBothDialogsToTheAnswers() {
-        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup()
         idle()
         val dialog = { tag: String ->
-            (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
+            (host.get().supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
         }
-        val pager = dialog("consent")
-        for (id in listOf(R.id.cd_pd_accept, R.id.cd_pd_decline, R.id.cd_pd_accept)) {
-            pager.findViewById<Button>(id)!!.performClick()
-            idle()
+        val answerThePager = {
+            for (id in listOf(R.id.cd_pd_accept, R.id.cd_pd_decline, R.id.cd_pd_accept)) {
+                dialog("consent").findViewById<Button>(id)!!.performClick()
+                idle()
+            }
         }
+        // A turned screen recreates the activity: the dialog restored without its builder closes,
+        // and the new activity asks again.
+        host.recreate()
+        idle()
+        answerThePager()
+        host.recreate()
+        idle()
+        answerThePager()
         dialog("review").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
 
-        val answers = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView
+        val answers = host.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView
         assertEquals(listOf(true, false, true), answers.text.lines().map { it.contains("accepted=true") })
     }
 }

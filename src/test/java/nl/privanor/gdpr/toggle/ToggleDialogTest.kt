@@ -3,6 +3,7 @@ package nl.privanor.gdpr.toggle
 import android.content.DialogInterface
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.widget.Switch
 import android.widget.TextView
 import nl.privanor.gdpr.ConsentItem
@@ -37,7 +38,8 @@ class ToggleDialogTest {
         toggleDialog.show(activity.supportFragmentManager, "toggle")
         idle()
         val dialog = toggleDialog.dialog as AlertDialog
-        val row = dialog.findViewById<RecyclerView>(R.id.cd_td_list)!!.getChildAt(1)
+        val list = dialog.findViewById<RecyclerView>(R.id.cd_td_list)!!
+        val row = list.getChildAt(1)
         assertEquals("Second", row.findViewById<TextView>(R.id.cd_td_i_title)!!.text)
         val switch = row.findViewById<Switch>(R.id.cd_td_i_switch)!!
         assertFalse(switch.isChecked)
@@ -48,6 +50,12 @@ class ToggleDialogTest {
         idle()
         assertTrue(dialog.isShowing)
         switch.performClick()
+        // The first switch is dragged off (down, move, move, up), which makes no click.
+        val first = list.getChildAt(0).findViewById<Switch>(R.id.cd_td_i_switch)!!
+        for ((time, action) in listOf(0, 2, 2, 1).withIndex()) {
+            val x = first.width - 5f - 20f * time * time
+            first.dispatchTouchEvent(MotionEvent.obtain(0, 10L * time, action, x, first.height / 2f, 0))
+        }
         val arrow = row.findViewById<ToggleImageView>(R.id.cd_td_i_toggle)!!
         arrow.performClick()
         idle()
@@ -58,7 +66,7 @@ class ToggleDialogTest {
         assertEquals("Submit", submit.text)
         submit.performClick()
         idle()
-        assertEquals(listOf(listOf(true, true)), answers)
+        assertEquals(listOf(listOf(false, true)), answers)
         assertFalse(dialog.isShowing)
         assertNull(activity.supportFragmentManager.findFragmentByTag("toggle"))
     }
