@@ -69,7 +69,7 @@ class PagerDialog() : DialogFragment() {
         view.cd_pd_accept.text = builder.positiveText
         view.cd_pd_decline.text = builder.negativeText
         view.cd_pd_viewpager.adapter = adapter
-        (view.cd_pd_viewpager.adapter as Adapter).notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
 
         view.cd_pd_accept.setOnClickListener {
             handleAction(view, true)
@@ -79,7 +79,7 @@ class PagerDialog() : DialogFragment() {
             handleAction(view, false)
         }
 
-        val dialog = AlertDialog.Builder(context!!)
+        return AlertDialog.Builder(context!!)
                 .setView(view)
                 .setCancelable(false)
                 .setTitle(builder.title)
@@ -88,24 +88,20 @@ class PagerDialog() : DialogFragment() {
                     // Dismissing via handleAction also fires this, so onDone can be called twice
                     // for the same list.
                     onClickListener
-                            ?.onDone((view.cd_pd_viewpager.adapter as Adapter).items)
+                            ?.onDone(adapter.items)
                 }
                 .create()
-
-        return dialog
     }
 
     private fun handleAction(view: View, accepted: Boolean) {
         // With an empty item list there is no page at this index and the lookup below throws.
         val pos = view.cd_pd_viewpager.currentItem
-        val size = (view.cd_pd_viewpager.adapter as Adapter).items.size
-        (view.cd_pd_viewpager.adapter as Adapter).items[pos].accepted = accepted
+        adapter.items[pos].accepted = accepted
         // The last page records its answer and finishes; any earlier page only advances, so items
         // after the current page keep whatever accepted value they had.
-        if (pos + 1 >= size) {
-            val items = (view.cd_pd_viewpager.adapter as Adapter).items
+        if (pos + 1 >= adapter.items.size) {
             onClickListener
-                    ?.onDone(items)
+                    ?.onDone(adapter.items)
             dismiss()
         } else {
             view.cd_pd_viewpager.currentItem += 1
@@ -132,7 +128,7 @@ class PagerDialog() : DialogFragment() {
         }
 
         override fun isViewFromObject(view: View, `object`: Any): Boolean {
-            return view == `object` as View
+            return view == `object`
         }
 
         override fun getCount(): Int {

@@ -52,7 +52,7 @@ class ToggleDialog() : DialogFragment() {
         view.cd_td_list.adapter = adapter
         view.cd_td_list.adapter.notifyDataSetChanged()
 
-        val dialog = AlertDialog.Builder(context!!)
+        return AlertDialog.Builder(context!!)
             .setView(view)
             .setCancelable(false)
             .setTitle(builder.title)
@@ -62,8 +62,6 @@ class ToggleDialog() : DialogFragment() {
                 dialog?.dismiss()
             }
             .create()
-
-        return dialog
     }
 
     interface OnClickListener {
