@@ -30,7 +30,7 @@ class ToggleImageView @JvmOverloads constructor(
             image_off = ta.getDrawable(R.styleable.ToggleImageView_cd_tiv_image_off)
             // Runs before isActive's initializer, so the off image is shown whatever isActive's
             // default.
-            toggleDrawable()
+            updateDrawable()
 
             // The typed array is recycled only after both drawables are read; the drawables stay
             // valid after this.
@@ -45,7 +45,7 @@ class ToggleImageView @JvmOverloads constructor(
         isActive = !isActive
     }
 
-    private fun toggleDrawable() {
+    private fun updateDrawable() {
         setImageDrawable(
             if (isActive) {
                 image_on
@@ -63,7 +63,7 @@ class ToggleImageView @JvmOverloads constructor(
         set(active) {
             if (field != active) {
                 field = active
-                toggleDrawable()
+                updateDrawable()
             }
         }
 
