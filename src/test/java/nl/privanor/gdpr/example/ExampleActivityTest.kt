@@ -24,20 +24,16 @@ class ExampleActivityTest {
         val dialog = { tag: String ->
             (host.get().supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
         }
-        val answerThePager = {
+        // A turned screen recreates the activity, first while the pager shows, then while the
+        // review shows: the dialog restored without its builder closes, and the new activity asks again.
+        repeat(2) {
+            host.recreate()
+            idle()
             for (id in listOf(R.id.cd_pd_accept, R.id.cd_pd_decline, R.id.cd_pd_accept)) {
                 dialog("consent").findViewById<Button>(id)!!.performClick()
                 idle()
             }
         }
-        // A turned screen recreates the activity: the dialog restored without its builder closes,
-        // and the new activity asks again.
-        host.recreate()
-        idle()
-        answerThePager()
-        host.recreate()
-        idle()
-        answerThePager()
         dialog("review").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
 

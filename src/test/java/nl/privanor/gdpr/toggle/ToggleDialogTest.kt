@@ -50,9 +50,10 @@ class ToggleDialogTest {
         idle()
         assertTrue(dialog.isShowing)
         switch.performClick()
-        // The first switch is dragged off (down, move, move, up), which makes no click.
+        // The first switch is dragged off, which makes no click.
         val first = list.getChildAt(0).findViewById<Switch>(R.id.cd_td_i_switch)!!
-        for ((time, action) in listOf(0, 2, 2, 1).withIndex()) {
+        val drag = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)
+        for ((time, action) in drag.withIndex()) {
             val x = first.width - 5f - 20f * time * time
             first.dispatchTouchEvent(MotionEvent.obtain(0, 10L * time, action, x, first.height / 2f, 0))
         }
